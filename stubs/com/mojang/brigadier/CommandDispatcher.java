@@ -15,10 +15,10 @@ public class CommandDispatcher<S> {
         ArgumentBuilder<S> node = root;
         Map<String, String> arguments = new HashMap<>();
         for (String word : input.split(" ")) {
-            node = node.children.stream()
+            if (node.type == null) node = node.children.stream()
                     .filter(child -> child.requirement.test(source) && (child.type != null || child.name.equals(word)))
-                    .findFirst().orElseGet(() -> new ArgumentBuilder<>(null, null));
-            arguments.put(node.name, word);
+                    .findFirst().orElse(new ArgumentBuilder<>(null, null));
+            arguments.merge(node.name, word, (text, more) -> text + " " + more);
         }
         if (node.command == null) {
             throw new IllegalArgumentException("Unknown or incomplete command: " + input);
@@ -28,8 +28,7 @@ public class CommandDispatcher<S> {
 
     public interface Command<S> { int run(CommandContext<S> context); }
 
-    public record CommandContext<S>(S getSource, Map<String, String> arguments) {
-    }
+    public record CommandContext<S>(S getSource, Map<String, String> arguments) {}
 
     public record ArgumentBuilder<S>(String name, StringArgumentType type, List<ArgumentBuilder<S>> children, Predicate<S> requirement, Command<S> command) {
         public ArgumentBuilder(String name, StringArgumentType type) {

@@ -36,7 +36,7 @@ public final class GarveMexMod implements DedicatedServerModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 Commands.literal("ily")
                         .requires(CommandSourceStack::isPlayer)
-                        .then(Commands.argument("target", StringArgumentType.word())
+                        .then(Commands.argument("target", StringArgumentType.greedyString())
                                 .executes(context -> sendLove(context.getSource(), StringArgumentType.getString(context, "target")))
                         )
         ));

@@ -4,6 +4,6 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.CommandDispatcher.CommandContext;
 
 public final class StringArgumentType {
-    public static StringArgumentType word() { return new StringArgumentType(); }
+    public static StringArgumentType greedyString() { return new StringArgumentType(); }
     public static String getString(CommandContext<?> context, String name) { return context.arguments().get(name); }
 }
